@@ -11,7 +11,7 @@
  */
 package unnamed;
 
-import com.dortavex.runonlne.GameText;
+import com.dortavex.runonlne.AppTexts;
 import com.dortavex.runonlne.LevelLoader;
 import com.dortavex.runonlne.LevelSelector;
 import com.dortavex.runonlne.MenuCanvas;
@@ -270,7 +270,9 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         };
 
         // Places the second vertical background copy just below the screen and the horizontal copy
-        // just to its left, ready to scroll into view.
+        // just to its left, ready to scroll into view. Full screen comes first: a size read
+        // before it is kept by the canvas until it is shown.
+        setFullScreenMode(true);
         backgroundY2 = getHeight();
         backgroundX2 = -getWidth();
         try{
@@ -391,7 +393,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         int height = ScreenHeight - (topMargin + bh) ;
         toolbar.setSize(GameUtil.percentOf(ScreenWidth, 96), height);
         toolbar.setPosition(GameUtil.percentOf(ScreenWidth, 2), topMargin + 6);
-        toolbar.setText(GameText.description);
+        toolbar.setText(AppTexts.gameDescription);
     }
 
     /**

@@ -16,7 +16,7 @@ import smapps.ScreenListener;
 
 import unnamed.AppInfo;
 import unnamed.GameCanvas;
-import unnamed.UiUtils;
+import unnamed.GameUtil;
 
 /**
  * Main menu view and interaction logic for CycleRace_3D.
@@ -101,8 +101,6 @@ public final class MenuCanvas extends Canvas implements CommandListener, ScreenL
     private int tickCounter;
 
     public MenuCanvas(CycleRace_3D midlet) {
-        getHeight();
-
         this.scrollX = 0;
         this.redrawFlag = 0;
 
@@ -125,8 +123,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, ScreenL
         // With a 320 px screen this is a 3 px gap between wrapped lines.
         lineGap = screenHeight / 100;
 
-        disclaimerLines = UiUtils.wrapText(GameInfo.developerNote, smallFont, screenWidth - 20);
-        helpLines = UiUtils.wrapText(GameInfo.controlHint, smallFont, screenWidth - 20);
+        disclaimerLines = GameUtil.wrapText(GameInfo.developerNote, smallFont, screenWidth - 20);
+        helpLines = GameUtil.wrapText(GameInfo.controlHint, smallFont, screenWidth - 20);
 
         // Centres the wrapped text block vertically; a negative value means it is taller than the
         // screen.
@@ -157,35 +155,35 @@ public final class MenuCanvas extends Canvas implements CommandListener, ScreenL
     private void loadImages() {
         try {
             splashImage = Image.createImage("/res/splash/Splash.png");
-            splashImage = UiUtils.scaleImage(splashImage, screenWidth, screenHeight);
+            splashImage = GameUtil.resizeImage(splashImage, screenWidth, screenHeight);
 
             selectedButton = Image.createImage("/res/menu/select.png");
-            selectedButton = UiUtils.scaleImage(selectedButton, screenWidth * 62 / 100, screenHeight * buttonPad / 100);
+            selectedButton = GameUtil.resizeImage(selectedButton, screenWidth * 62 / 100, screenHeight * buttonPad / 100);
 
             unselectedButton = Image.createImage("/res/menu/unselect.png");
-            unselectedButton = UiUtils.scaleImage(unselectedButton, screenWidth * 62 / 100, screenHeight * buttonPad / 100);
+            unselectedButton = GameUtil.resizeImage(unselectedButton, screenWidth * 62 / 100, screenHeight * buttonPad / 100);
 
             footerImage = Image.createImage("/res/game/back.png");
 
-            footerImage = UiUtils.scaleImage(footerImage, UiUtils.percent(screenWidth, 25), UiUtils.percent(screenHeight, 10));
+            footerImage = GameUtil.resizeImage(footerImage, GameUtil.percentOf(screenWidth, 25), GameUtil.percentOf(screenHeight, 10));
 
             playerImage = Image.createImage("/res/game/player0.png");
             int spriteWidth = screenWidth * 30 / 100;
             int spriteHeight = screenHeight * 18 / 100;
             // The strip is scaled to six frames wide so each Sprite frame gets the target width,
             // e.g. 240 px screen gives 72 px frames.
-            playerImage = UiUtils.scaleImage(playerImage, spriteWidth * 6, spriteHeight);
+            playerImage = GameUtil.resizeImage(playerImage, spriteWidth * 6, spriteHeight);
             playerSprite = new Sprite(playerImage, playerImage.getWidth() / 6, playerImage.getHeight());
 
             privacyImage = Image.createImage("/res/menu/privacyPolicy.png");
-            privacyImage = UiUtils.scaleImage(privacyImage, screenWidth * 62 / 100, screenHeight * 9 / 100);
+            privacyImage = GameUtil.resizeImage(privacyImage, screenWidth * 62 / 100, screenHeight * 9 / 100);
 
             privacySelImage = Image.createImage("/res/menu/privacyPolicy_sel.png");
-            privacySelImage = UiUtils.scaleImage(privacySelImage, screenWidth * 62 / 100, screenHeight * 9 / 100);
+            privacySelImage = GameUtil.resizeImage(privacySelImage, screenWidth * 62 / 100, screenHeight * 9 / 100);
 
             for (int i = 0; i < menuCount; i++) {
                 menuImages[i] = Image.createImage(menuImagePaths[i]);
-                menuImages[i] = UiUtils.scaleImage(menuImages[i], UiUtils.percent(screenWidth, 55), UiUtils.percent(screenHeight, 6));
+                menuImages[i] = GameUtil.resizeImage(menuImages[i], GameUtil.percentOf(screenWidth, 55), GameUtil.percentOf(screenHeight, 6));
             }
         } catch (Exception e) {
         }

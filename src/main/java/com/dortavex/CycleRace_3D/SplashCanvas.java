@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ScaleUtil;
+import unnamed.GameUtil;
 
 /**
  * Splash screen driven by a one-second repaint timer, so each frame counts roughly one second.
@@ -32,7 +32,7 @@ public final class SplashCanvas extends Canvas  {
         this.midlet = midlet;
         screenHeight = getHeight();
         screenWidth = getWidth();
-        margin = ScaleUtil.percent(screenHeight,7);
+        margin = GameUtil.percentOf(screenHeight,7);
         try {
             splashImage = Image.createImage("/res/splash/Splash.png");
             logoImage = Image.createImage("/res/splash/main.png");
@@ -40,16 +40,16 @@ public final class SplashCanvas extends Canvas  {
             System.out.println("scale image");
             // The splash is stretched to the full screen; the logo is scaled to a square sized
             // from the shorter screen side.
-            splashImage = ScaleUtil.scaleImage(splashImage, screenWidth, screenHeight);
+            splashImage = GameUtil.resizeImage(splashImage, screenWidth, screenHeight);
             if(screenWidth < screenHeight)
             {
                 // Portrait uses 62 percent of the width, for example 240 wide gives a 148 pixel
                 // logo.
-                logoImage=ScaleUtil.scaleImage(logoImage, ScaleUtil.percent(screenWidth, 62), ScaleUtil.percent(screenWidth, 62));
+                logoImage=GameUtil.resizeImage(logoImage, GameUtil.percentOf(screenWidth, 62), GameUtil.percentOf(screenWidth, 62));
             }
             else
             {
-                 logoImage=ScaleUtil.scaleImage(logoImage, ScaleUtil.percent(screenHeight, 46), ScaleUtil.percent(screenHeight, 46));
+                 logoImage=GameUtil.resizeImage(logoImage, GameUtil.percentOf(screenHeight, 46), GameUtil.percentOf(screenHeight, 46));
             }
         } catch (Exception e) {
         }

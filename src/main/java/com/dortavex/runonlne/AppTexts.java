@@ -1,5 +1,7 @@
 package com.dortavex.runonlne;
 
+import unnamed.AppInfo;
+
 public final class AppTexts {
 
 

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.GameCanvas;
-import unnamed.ImageResizer;
+import unnamed.BuildingStackCanvas;
+import unnamed.GameUtil;
 
 /**
  * Draws and navigates a two-column grid of levels, with the unlocked count persisted under
@@ -62,14 +62,14 @@ public final class LevelSelector {
 
         try {           
             background = Image.createImage("/res/splash/Splash.png");
-            background = ImageResizer.resize(background, screenWidth, screenHeight); 
+            background = GameUtil.resizeImage(background, screenWidth, screenHeight); 
 
             unlockedIcon = Image.createImage("/res/levelSelection/UnlockLevel.png"); 
-            unlockedIcon = ImageResizer.resize(unlockedIcon, (screenWidth * 20) / 100, (screenWidth * 20) / 100);
+            unlockedIcon = GameUtil.resizeImage(unlockedIcon, (screenWidth * 20) / 100, (screenWidth * 20) / 100);
 
             lockedIcon = Image.createImage("/res/levelSelection/LockedLevel.png");
 
-            lockedIcon = ImageResizer.resize(lockedIcon, (screenWidth * 20) / 100, (screenWidth * 20) / 100);          
+            lockedIcon = GameUtil.resizeImage(lockedIcon, (screenWidth * 20) / 100, (screenWidth * 20) / 100);          
 
         } catch (IOException e) {
 
@@ -187,7 +187,7 @@ public final class LevelSelector {
             for (int i = 0; i < unlockedCount; i++) {
                 if (selectedIndex == (i)) {
                     levelMap = levelLoader.loadLevel(levelPaths[0], mapWidth, mapHeight);
-                    GameCanvas.instance.startLevel(selectedIndex + 1);               
+                    BuildingStackCanvas.instance.startLevel(selectedIndex + 1);               
                 }
             }
         }

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import unnamed.AppInfo;
+
 /**
  * Main menu canvas of the game.
  * 
@@ -153,8 +155,8 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 
 		menuHelper.setColor(0xffffff);
 
-		int buttonHeight = unnamed.ScreenUtil.percent(screenHeight, 10);
-		int buttonSelHeight = unnamed.ScreenUtil.percent(screenHeight, 9);
+		int buttonHeight = unnamed.GameUtil.percentOf(screenHeight, 10);
+		int buttonSelHeight = unnamed.GameUtil.percentOf(screenHeight, 9);
 		// The Asha 501 build has no Exit item, so both arrays shrink to five and the menu length
 		// follows the array length everywhere else.
 		if (RunOnLineMidlet.isNokiaAsha501()) {
@@ -184,33 +186,33 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 				menuSelImages[5] = Image.createImage("/res/menu/Exit.png");
 			}
 			splashImage = Image.createImage("/res/splash/Splash.png");
-			splashImage = unnamed.ScreenUtil.scaleImage(splashImage, screenWidth,
+			splashImage = unnamed.GameUtil.resizeImage(splashImage, screenWidth,
 					screenHeight);
 
 			backImage = Image.createImage("/res/game/back.png");
-			backImage = unnamed.ScreenUtil.scaleImage(backImage,
-					unnamed.ScreenUtil.percent(screenWidth, 25),
-					unnamed.ScreenUtil.percent(screenHeight, 7));
+			backImage = unnamed.GameUtil.resizeImage(backImage,
+					unnamed.GameUtil.percentOf(screenWidth, 25),
+					unnamed.GameUtil.percentOf(screenHeight, 7));
 			overlayImage = createTransparentImage();
 
 			// Taken before scaling, so hit testing uses the unscaled width of the first unselected
 			// image.
 			buttonWidth = (menuImages[0].getWidth());
 			privacyImage = Image.createImage("/res/menu/privacyPolicy.png");
-			privacyImage = unnamed.ScreenUtil.scaleImage(privacyImage, getWidth() * 62 / 100,
+			privacyImage = unnamed.GameUtil.resizeImage(privacyImage, getWidth() * 62 / 100,
 					getHeight() * 9 / 100);
 			privacySelImage = Image
 					.createImage("/res/menu/privacyPolicy_sel.png");
-			privacySelImage = unnamed.ScreenUtil.scaleImage(privacySelImage, getWidth() * 62 / 100,
+			privacySelImage = unnamed.GameUtil.resizeImage(privacySelImage, getWidth() * 62 / 100,
 					getHeight() * 9 / 100);
 
 			// Selected images are scaled to 80% width and 10% height, unselected ones to 65% and
 			// 9%, so the focused item looks larger.
 			for (int i = 0; i < menuSelImages.length; i++) {
-				menuSelImages[i] = unnamed.ScreenUtil.scaleImage(
-						menuSelImages[i], unnamed.ScreenUtil.percent(
+				menuSelImages[i] = unnamed.GameUtil.resizeImage(
+						menuSelImages[i], unnamed.GameUtil.percentOf(
 								screenWidth, 80), buttonHeight);
-				menuImages[i] = unnamed.ScreenUtil.scaleImage(menuImages[i], unnamed.ScreenUtil.percent(
+				menuImages[i] = unnamed.GameUtil.resizeImage(menuImages[i], unnamed.GameUtil.percentOf(
 						screenWidth, 65), buttonSelHeight);
 			}
 		} catch (Exception e) {
@@ -225,15 +227,15 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 		topOffset = menuHelper.getTopHeight();
 		bottomOffset = menuHelper.getBottomHeight();
 
-		menuGap = unnamed.ScreenUtil.percent(screenHeight, 2);
+		menuGap = unnamed.GameUtil.percentOf(screenHeight, 2);
 
 		int gameHeight = screenHeight - (topOffset + bottomOffset);
 
-		scrollPanel.setSize(unnamed.ScreenUtil.percent(screenWidth, 96),
+		scrollPanel.setSize(unnamed.GameUtil.percentOf(screenWidth, 96),
 				gameHeight - 10);
 
 		scrollPanel
-				.setPosition(unnamed.ScreenUtil.percent(screenWidth, 2), topOffset + 6);
+				.setPosition(unnamed.GameUtil.percentOf(screenWidth, 2), topOffset + 6);
 		// Full menu height, e.g. a 320 px screen gives (32 + 6) * 6 = 228 px for six items.
 		int maxHeight = (buttonHeight + menuGap) * menuSelImages.length;
 
@@ -333,27 +335,25 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 			if (privacyImage != null) {
 				int offsetY = (screenHeight / 2)
 						- (font.getHeight() * 2 + privacyImage.getHeight());
-				g.drawString(AppInfo.title, screenWidth / 2, offsetY,
+				g.drawString(AppInfo.appName, screenWidth / 2, offsetY,
 						Graphics.HCENTER | Graphics.TOP);
-				g.drawString(AppInfo.subtitle, screenWidth / 2, offsetY
+				g.drawString(AppInfo.appVersion, screenWidth / 2, offsetY
 						+ font.getHeight() + 5, Graphics.HCENTER
 						| Graphics.TOP);
 				g.drawString("Developed By", screenWidth / 2, offsetY + 2
 						* (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
-				g.drawString(AppInfo.developer, screenWidth / 2, offsetY + 3
+				g.drawString(AppInfo.vendor, screenWidth / 2, offsetY + 3
 						* (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
 
 				// Stored so pointerPressed can hit-test the link at the position last painted.
 				linkY = offsetY + 4 * (font.getHeight() + 5);
 
-				// The plain image is shown when focused and the _sel image when not, as the fields
-				// are used here.
 				if (linkFocused) {
-					g.drawImage(privacyImage, screenWidth / 2, offsetY + 4
+					g.drawImage(privacySelImage, screenWidth / 2, offsetY + 4
 							* (font.getHeight() + 5), Graphics.HCENTER
 							| Graphics.TOP);
 				} else {
-					g.drawImage(privacySelImage, screenWidth / 2, offsetY + 4
+					g.drawImage(privacyImage, screenWidth / 2, offsetY + 4
 							* (font.getHeight() + 5), Graphics.HCENTER
 							| Graphics.TOP);
 				}
@@ -361,15 +361,15 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 			} else {
 				int offsetY = (screenHeight / 2)
 						- (font.getHeight() * 2);
-				g.drawString(AppInfo.title, screenWidth / 2, offsetY,
+				g.drawString(AppInfo.appName, screenWidth / 2, offsetY,
 						Graphics.HCENTER | Graphics.TOP);
-				g.drawString(AppInfo.subtitle, screenWidth / 2, offsetY
+				g.drawString(AppInfo.appVersion, screenWidth / 2, offsetY
 						+ font.getHeight() + 5, Graphics.HCENTER
 						| Graphics.TOP);
 				g.drawString("Developed By", screenWidth / 2, offsetY + 2
 						* (font.getHeight() + 5),
 						Graphics.HCENTER | Graphics.TOP);
-				g.drawString(AppInfo.developer, screenWidth / 2, offsetY + 3
+				g.drawString(AppInfo.vendor, screenWidth / 2, offsetY + 3
 						* (font.getHeight() + 5),
 						Graphics.HCENTER | Graphics.TOP);
 			}
@@ -636,7 +636,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 	public final void onEvent(int message) {
 		// Flag 2 means the game canvas is running, so helper events go to it instead.
 		if (RunOnLineMidlet.flag == 2) {
-			unnamed.GameCanvas.instance.onEvent(message);
+			unnamed.BuildingStackCanvas.instance.handleEvent(message);
 		} else {
 
 			if (pendingScreen == 1) {

@@ -5,7 +5,8 @@ import javax.microedition.midlet.MIDlet;
 
 import smapps.AdHandler;
 import smapps.AdListener;
-import unnamed.GameCanvas;
+import unnamed.AppInfo;
+import unnamed.BuildingStackCanvas;
 
 /**
  * Entry point that reads the descriptor properties, chooses the ad path and builds the canvases.
@@ -22,24 +23,24 @@ public class RunOnLineMidlet extends MIDlet implements AdListener {
     public static String isRFWP = "";
     private boolean skipAd = false;
     private AdHandler adHandler;
-    private GameCanvas gameCanvas;
+    private BuildingStackCanvas gameCanvas;
 
 
     public RunOnLineMidlet() {
         display = Display.getDisplay(this);
         try {
-            AppInfo.version = "Version " + getAppProperty("MIDlet-Version");
+            AppInfo.appVersion = "Version " + getAppProperty("MIDlet-Version");
             AppInfo.vendor = getAppProperty("MIDlet-Vendor");
             AppInfo.appName = getAppProperty("MIDlet-Name");
-            AppInfo.smid = getAppProperty("SMID");
+            AppInfo.smId = getAppProperty("SMID");
             AppInfo.stats = getAppProperty("STATS");
             AppInfo.iof = getAppProperty("IOF");
             getAppProperty("ZID");
             getAppProperty("IA-X-appID");
             getAppProperty("WWWD");
-            // If SMID is missing or not a number, the catch skips this, so smidId keeps its
+            // If SMID is missing or not a number, the catch skips this, so smIdNumber keeps its
             // earlier value.
-            AppInfo.smidId = Integer.parseInt(AppInfo.smid);
+            AppInfo.smIdNumber = Integer.parseInt(AppInfo.smId);
         } catch (Exception e) {
         }
         midlet = this;
@@ -131,7 +132,7 @@ public class RunOnLineMidlet extends MIDlet implements AdListener {
     }
 
     private void createGameCanvas() {
-        gameCanvas = new GameCanvas();
+        gameCanvas = new BuildingStackCanvas();
     }
 
     public void iOpenUrl(String link) {
@@ -154,7 +155,7 @@ public class RunOnLineMidlet extends MIDlet implements AdListener {
     }
 
     public void callGameCanvas() {
-        GameCanvas.reset();
+        BuildingStackCanvas.showMenu();
         display.setCurrent(gameCanvas);
     }
 
@@ -167,13 +168,13 @@ public class RunOnLineMidlet extends MIDlet implements AdListener {
             destroyApp(true);
             return;
         }
-        adHandler = new AdHandler(this, AppInfo.smidId, AppInfo.stats, this);
+        adHandler = new AdHandler(this, AppInfo.smIdNumber, AppInfo.stats, this);
         adHandler.showExitAd();
 
     }
 
     private void startAdFlow() {
-        adHandler = new AdHandler(this, AppInfo.smidId, AppInfo.stats, this);
+        adHandler = new AdHandler(this, AppInfo.smIdNumber, AppInfo.stats, this);
         adHandler.showStartAd();
 
     }

@@ -68,13 +68,13 @@ public final class SplashCanvas extends Canvas {
 		midlet = mid;
 		screenHeight = this.getHeight();
 		screenWidth = this.getWidth();
-		hintMargin = unnamed.ScreenUtil.percent(screenHeight, 7);
+		hintMargin = unnamed.GameUtil.percentOf(screenHeight, 7);
 		try {
 
 			splashImage = Image.createImage("/res/splash/Splash.png");
 			mainImage = Image.createImage("/res/splash/main.png");
 			System.out.println("scale image");
-			splashImage = unnamed.ScreenUtil.scaleImage(splashImage, screenWidth,
+			splashImage = unnamed.GameUtil.resizeImage(splashImage, screenWidth,
 					screenHeight);
 
 		} catch (Exception e) {
