@@ -2,6 +2,8 @@ package testsupport;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +19,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -109,17 +113,20 @@ public final class Emulator {
         return type.cast(current());
     }
 
-    /** Runs what the MIDlet has queued, key events and repaints among them, before returning. */
+    /**
+     * Runs what the MIDlet has queued, key events and repaints among them, before returning; a
+     * MIDlet that ended on the way runs nothing more.
+     */
     public void sync() {
         CountDownLatch done = new CountDownLatch(1);
         Display.getDisplay(midlet).callSerially(done::countDown);
-        try {
-            if (!done.await(10, TimeUnit.SECONDS)) {
-                fail("the event queue did not drain");
+        waitUntil(() -> {
+            try {
+                return done.await(20, TimeUnit.MILLISECONDS) || ended();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        }, 10);
     }
 
     public void key(int keyCode) {
@@ -134,10 +141,12 @@ public final class Emulator {
         sync();
     }
 
+    /** Drags from fromY to toY, a pixel a move; each move is handled before the next is sent. */
     public void drag(int fromY, int toY, int x) {
         display().pointerPressed(x, fromY);
         for (int y = fromY; y != toY; y += toY > fromY ? 1 : -1) {
             display().pointerDragged(x, y);
+            sync();
         }
         display().pointerReleased(x, toY);
         sync();
@@ -164,6 +173,27 @@ public final class Emulator {
         return recorder.texts;
     }
 
+    /** The current screen's texts joined by spaces. */
+    public String shown() {
+        return String.join(" ", screenText());
+    }
+
+    public void waitForText(String text) {
+        waitUntil(() -> shown().contains(text), 10);
+    }
+
+    /** Adds a score record to "Nokia1" as both games write and read them. */
+    public static void addScore(long score, String name) throws IOException, RecordStoreException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeLong(score);
+        out.writeUTF(name);
+        out.writeUTF(name);
+        RecordStore store = RecordStore.openRecordStore("Nokia1", true);
+        store.addRecord(bytes.toByteArray(), 0, bytes.size());
+        store.closeRecordStore();
+    }
+
     public boolean ended() {
         return MIDletBridge.getMIDletContext(midlet) == null;
     }
@@ -182,7 +212,7 @@ public final class Emulator {
             return graphics;
         }
 
-        TextRecorder() {
+        public TextRecorder() {
             this(new J2SEMutableImage(240, 320));
         }
 

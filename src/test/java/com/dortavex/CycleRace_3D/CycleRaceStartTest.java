@@ -9,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 
 public class CycleRaceStartTest {
 
-    /** Keys before the splash shows its prompt are ignored; one after it opens the menu. */
+    /**
+     * Keys before the splash shows its prompt are ignored; one after it opens the menu. The left
+     * soft key does nothing on the menu, so a key sent as the menu opens is harmless.
+     */
     static void passSplash(Emulator phone) {
         phone.waitForScreen(SplashCanvas.class, 10);
-        phone.key(-5);
+        phone.key(-6);
         assertTrue(phone.current() instanceof SplashCanvas);
         Emulator.waitUntil(() -> {
-            phone.key(-5);
+            phone.key(-6);
             return phone.current() instanceof MenuCanvas;
         }, 15);
     }
