@@ -30,6 +30,7 @@ import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.j2se.J2SEMutableImage;
 import org.microemu.device.ui.CommandUI;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -111,6 +112,20 @@ public final class Emulator {
     public <T> T waitForScreen(Class<T> type, int seconds) {
         waitUntil(() -> type.isInstance(current()), seconds);
         return type.cast(current());
+    }
+
+    /**
+     * Keys before the splash shows its prompt are ignored; one after it opens the menu. The left
+     * soft key does nothing on the menus, so a key sent as the menu opens is harmless.
+     */
+    public void passSplash(Class<?> splash, Class<?> menu) {
+        waitForScreen(splash, 10);
+        key(-6);
+        assertTrue(splash.isInstance(current()));
+        waitUntil(() -> {
+            key(-6);
+            return menu.isInstance(current());
+        }, 15);
     }
 
     /**

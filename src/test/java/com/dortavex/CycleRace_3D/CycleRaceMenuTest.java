@@ -15,7 +15,7 @@ public class CycleRaceMenuTest {
     @Test
     public void menuOpensEachEntryAndReturns() throws Exception {
         Emulator phone = Emulator.start("CycleRace_3D.jad", "memory");
-        CycleRaceStartTest.passSplash(phone);
+        phone.passSplash(SplashCanvas.class, MenuCanvas.class);
 
         phone.key(-2);
         phone.key(-5);

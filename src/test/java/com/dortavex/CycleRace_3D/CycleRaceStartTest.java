@@ -5,28 +5,13 @@ import org.junit.Test;
 import testsupport.Emulator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class CycleRaceStartTest {
-
-    /**
-     * Keys before the splash shows its prompt are ignored; one after it opens the menu. The left
-     * soft key does nothing on the menu, so a key sent as the menu opens is harmless.
-     */
-    static void passSplash(Emulator phone) {
-        phone.waitForScreen(SplashCanvas.class, 10);
-        phone.key(-6);
-        assertTrue(phone.current() instanceof SplashCanvas);
-        Emulator.waitUntil(() -> {
-            phone.key(-6);
-            return phone.current() instanceof MenuCanvas;
-        }, 15);
-    }
 
     @Test
     public void iofNoRegistersAndStartsThroughTheHelper() throws Exception {
         Emulator phone = Emulator.start("CycleRace_3D.jad", "memory", "IOF: No");
-        passSplash(phone);
+        phone.passSplash(SplashCanvas.class, MenuCanvas.class);
         assertEquals("Yes", SettingsStore.getValue("CheckADD"));
         assertEquals("Yes", CycleRace_3D.isRFWP);
 
@@ -40,7 +25,7 @@ public class CycleRaceStartTest {
     @Test
     public void refusedLicenceStillLeadsToTheMenu() throws Exception {
         Emulator phone = Emulator.start("CycleRace_3D.jad", "memory", "IOF: Yes");
-        passSplash(phone);
+        phone.passSplash(SplashCanvas.class, MenuCanvas.class);
         assertEquals("", SettingsStore.getValue("CheckADD"));
     }
 }

@@ -19,7 +19,7 @@ public class RunOnLineMenuTest {
     @Test
     public void menuOpensEachEntryAndReturns() throws Exception {
         Emulator phone = Emulator.start("RunOnLine.jad", "memory");
-        RunOnLineStartTest.passSplash(phone);
+        phone.passSplash(SplashCanvas.class, MenuCanvas.class);
 
         phone.key(-2);
         phone.key(-5);
