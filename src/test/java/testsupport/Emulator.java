@@ -209,6 +209,14 @@ public final class Emulator {
         store.closeRecordStore();
     }
 
+    /** How many score records "Nokia1" holds. */
+    public static int scoreRecords() throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore("Nokia1", true);
+        int count = store.getNumRecords();
+        store.closeRecordStore();
+        return count;
+    }
+
     public boolean ended() {
         return MIDletBridge.getMIDletContext(midlet) == null;
     }

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.List;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +114,15 @@ public class BuildingStackRulesTest {
     }
 
     @Test
+    public void theRightSoftKeyLeavesPlayForTheMenu() {
+        canvas.keyPressed(-5);
+        frame();
+        canvas.keyPressed(-7);
+        frame();
+        phone.waitForScreen(MenuCanvas.class, 5);
+    }
+
+    @Test
     public void elevenLandingsCompleteLevelOneAndUnlockTheNext() throws Exception {
         canvas.keyPressed(-5);
         String score = "Score 0";
@@ -148,8 +156,6 @@ public class BuildingStackRulesTest {
         phone.waitForScreen(Form.class, 5);
         phone.command("Cancel");
         phone.waitForScreen(MenuCanvas.class, 5);
-        RecordStore scores = RecordStore.openRecordStore("Nokia1", true);
-        assertEquals(0, scores.getNumRecords());
-        scores.closeRecordStore();
+        assertEquals(0, Emulator.scoreRecords());
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,8 +91,6 @@ public class RaceRulesTest {
         phone.waitForScreen(Form.class, 5);
         phone.command("Cancel");
         phone.waitForScreen(MenuCanvas.class, 5);
-        RecordStore scores = RecordStore.openRecordStore("Nokia1", true);
-        assertEquals(0, scores.getNumRecords());
-        scores.closeRecordStore();
+        assertEquals(0, Emulator.scoreRecords());
     }
 }

@@ -1,7 +1,5 @@
 package com.dortavex.runonlne;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 import testsupport.Emulator;
@@ -10,13 +8,6 @@ import static org.junit.Assert.assertEquals;
 
 public class ScoreStoreTest {
 
-    private static int count() throws Exception {
-        RecordStore scores = RecordStore.openRecordStore("Nokia1", true);
-        int count = scores.getNumRecords();
-        scores.closeRecordStore();
-        return count;
-    }
-
     @Test
     public void onceFiveAreKeptOnlyAScoreThatBeatsOneIsAdded() throws Exception {
         Emulator.start("RunOnLine.jad", "memory");
@@ -24,9 +15,9 @@ public class ScoreStoreTest {
             Emulator.addScore(100 * i, "P" + i);
         }
         new ScoreStore(MenuCanvas.instance).addScore(100, "Low", "Low");
-        assertEquals(5, count());
+        assertEquals(5, Emulator.scoreRecords());
         new ScoreStore(MenuCanvas.instance).addScore(150, "Mid", "Mid");
-        assertEquals(6, count());
+        assertEquals(6, Emulator.scoreRecords());
 
         new ScoreStore(MenuCanvas.instance).loadScores();
         assertEquals("P5", MenuCanvas.instance.names[0]);
