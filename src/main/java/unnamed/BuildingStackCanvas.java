@@ -230,8 +230,8 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      */
     public static int cellValue;
     /**
-     * Cell last hit by a tap. advanceLevel marks this cell instead of the cursor cell when
-     * MenuCanvas.introDone is set.
+     * Cell last chosen, by a tap or by fire. advanceLevel marks this cell instead of the cursor
+     * cell when MenuCanvas.introDone is set.
      */
     private int selectedRow;
     private int selectedCol;
@@ -285,13 +285,13 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
 
             // cell sizes
             selectorWidth = GameUtil.percentOf(ScreenWidth, 25);
-            // Taller screens get taller cells; screens of 320 pixels or less use the second set of
+            // Taller screens get taller cells; screens under 350 pixels use the second set of
             // sizes.
             if (ScreenHeight >= 350) {
                 selectorHeight = GameUtil.percentOf(ScreenHeight, 13);
                 spacing = GameUtil.percentOf(ScreenWidth, 12);
             }
-            if (ScreenHeight <= 320) {
+            if (ScreenHeight < 350) {
                 selectorHeight = GameUtil.percentOf(ScreenHeight, 11);
                 spacing = GameUtil.percentOf(ScreenWidth, 11);
             }
@@ -1245,6 +1245,8 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                     // Cells holding -1 are finished levels and are ignored. Any other value
                     // becomes cellValue, which sets the mode, and play starts with a fresh block.
                     cellValue = levelGrid[cursorRow][cursorCol];
+                    selectedRow = cursorRow;
+                    selectedCol = cursorCol;
                     if (cellValue >= 0) {
                         clearBlocks();
                         spawnBlock();
@@ -1400,6 +1402,8 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                         // does not start.
                         cursorX = cx;
                         cursorY = cy;
+                        cursorRow = row;
+                        cursorCol = col;
                     }
                     cx += this.cellWidth + this.padding;
                 }

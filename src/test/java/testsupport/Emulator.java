@@ -55,6 +55,11 @@ public final class Emulator {
      * the user.home folder ("file"); each "Name: value" override replaces the JAD's line.
      */
     public static Emulator start(String jad, String rms, String... overrides) throws IOException {
+        return start(jad, rms, 320, overrides);
+    }
+
+    /** The same on a screen 240 pixels wide and this many high. */
+    public static Emulator start(String jad, String rms, int height, String... overrides) throws IOException {
         if (!listening) {
             listening = true;
             Message.addListener((level, title, text, error) -> {
@@ -80,7 +85,7 @@ public final class Emulator {
         copy.deleteOnExit();
         Files.write(copy.toPath(), lines, StandardCharsets.UTF_8);
         MIDlet before = MIDletBridge.getCurrentMIDlet();
-        Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "--resizableDevice", "240", "320",
+        Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "--resizableDevice", "240", "" + height,
                 "--propertiesjad", copy.getAbsolutePath(), midletClass});
         waitUntil(() -> MIDletBridge.getCurrentMIDlet() != before && MIDletBridge.getCurrentMIDlet() != null, 10);
         return new Emulator(MIDletBridge.getCurrentMIDlet());

@@ -29,6 +29,8 @@ public class BuildingStackRulesTest {
     @Before
     public void startGame() throws Exception {
         phone = Emulator.start("RunOnLine.jad", "memory");
+        // The flag is static: a new start has not been touched yet.
+        MenuCanvas.introDone = false;
         canvas = new BuildingStackCanvas();
         canvas.startLevel(1);
     }
@@ -122,9 +124,8 @@ public class BuildingStackRulesTest {
         phone.waitForScreen(MenuCanvas.class, 5);
     }
 
-    @Test
-    public void elevenLandingsCompleteLevelOneAndUnlockTheNext() throws Exception {
-        canvas.keyPressed(-5);
+    /** Lands the eleven blocks that complete level 1, each dropped over the one before. */
+    private void landElevenBlocks() {
         String score = "Score 0";
         for (int landing = 1; landing <= 11; landing++) {
             frames(44);
@@ -135,12 +136,45 @@ public class BuildingStackRulesTest {
             }
             score = shown.substring(shown.indexOf("Score"));
         }
+    }
+
+    @Test
+    public void elevenLandingsCompleteLevelOneAndUnlockTheNext() throws Exception {
+        canvas.keyPressed(-5);
+        landElevenBlocks();
         assertEquals("", ScoreStore2.getValue("levelun"));
         frames(210);
         assertEquals("2", ScoreStore2.getValue("levelun"));
         assertEquals(2, BuildingStackCanvas.level);
         canvas.keyPressed(-5);
         assertFalse("the finished cell starts nothing", frame().contains("Life"));
+    }
+
+    /**
+     * The cell played is the one marked finished, so the first cell still starts: here one tapped
+     * and, once the splash has been touched, one picked with the keys.
+     */
+    @Test
+    public void theFinishedCellIsTheOnePlayed() {
+        canvas.pointerPressed(200, 40);
+        landElevenBlocks();
+        frames(210);
+        canvas.pointerPressed(30, 40);
+        assertTrue(frame().contains("Make a Building"));
+
+        Emulator.waitUntil(() -> {
+            phone.tap(120, 160);
+            return MenuCanvas.introDone;
+        }, 15);
+        canvas = new BuildingStackCanvas();
+        canvas.startLevel(1);
+        canvas.keyPressed(-4);
+        canvas.keyPressed(-4);
+        canvas.keyPressed(-5);
+        landElevenBlocks();
+        frames(210);
+        canvas.pointerPressed(30, 40);
+        assertTrue(frame().contains("Make a Building"));
     }
 
     @Test

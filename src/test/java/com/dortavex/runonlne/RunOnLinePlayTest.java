@@ -61,4 +61,16 @@ public class RunOnLinePlayTest {
         phone.waitForText("Ann");
         assertTrue(phone.shown().startsWith("Name Score Ann " + score + " ***"));
     }
+
+    @Test
+    public void onAScreen340PixelsHighATappedLevelCellStartsPlay() throws Exception {
+        Emulator phone = Emulator.start("RunOnLine.jad", "memory", 340);
+        phone.passSplash(SplashCanvas.class, MenuCanvas.class);
+        phone.key(-5);
+        phone.waitForScreen(BuildingStackCanvas.class, 5);
+        phone.key(-7);
+        phone.key(-5);
+        phone.tap(30, 45);
+        phone.waitForText("Life 3");
+    }
 }
