@@ -196,10 +196,13 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
     private int settleDirection;
     private int wobbleTicks;
     /**
-     * Counts landed blocks to switch on scrolling. State 4 also uses it as its frame timer: it
-     * counts to 200 there and is reset to 0 on leaving.
+     * Counts landed blocks to switch on scrolling.
      */
     private int stackCounter;
+    /**
+     * Frame timer of state 4: it counts to 200 there and is reset to 0 in play and on leaving.
+     */
+    private int messageTicks;
     /**
      * Blocks landed in the current level. It is compared against the level target before it is
      * incremented, and reset to 0 when the level completes.
@@ -484,8 +487,9 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         // block, then scroll and sway the stack, and finally draw the status line.
         if (gameState == 0) {
             // Zeroed on every play frame, so the next life-lost message again takes one block off
-            // blockCount on its first frame.
+            // blockCount on its first frame, and the next message again lasts 200 frames.
             lifeLostTicks = 0;
+            messageTicks = 0;
             // Three background copies are drawn. When a scrolling copy passes its limit, both
             // offsets of that pair jump back, which keeps the background tiled.
             g.drawImage(backgroundImage, backgroundX, backgroundY, Graphics.TOP | Graphics.LEFT);
@@ -779,14 +783,13 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                             lastX = movingSprite.getX();
                             lastBlockX = blocks[currentBlock].x;
                             dropState = 0;
-                            // The failed block is removed from its slot and blockCount is lowered
-                            // before a new block is spawned.
+                            // The failed block is removed from its slot before a new block is
+                            // spawned; the life-lost message then lowers blockCount.
                             if (currentBlock != 0) {
                                 lifeLost = true;
                                 gameState = 4;
                                 blocks[currentBlock].y = blockYs[currentBlock] += 5;
                                 blocks[currentBlock] = null;
-                                blockCount--;
                                 spawnBlock();
                             } else {
                                 topSprite = movingSprite;
@@ -850,7 +853,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                     for (int i = 0; i < 10; i++) {
                         if (blocks[i] != null) {
                             if (i != currentBlock) {
-                                if (wobbleTicks < blocks[i].sprite.getHeight() + blocks[i].sprite.getHeight() / 7) {
+                                if (wobbling && wobbleTicks < blocks[i].sprite.getHeight() + blocks[i].sprite.getHeight() / 7) {
                                     if (cellValue % 2 != 0) {
                                         blocks[i].x = blocks[i].x + 2;
                                     }
@@ -876,7 +879,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                     for (int i = 0; i < 10; i++) {
                         if (blocks[i] != null) {
                             if (i != currentBlock) {
-                                if (wobbleTicks < blocks[i].sprite.getHeight()) {
+                                if (wobbling && wobbleTicks < blocks[i].sprite.getHeight()) {
                                     blocks[i].y = blocks[i].y + 1;
                                 } else {
                                     wobbleTicks = 0;
@@ -944,7 +947,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         } else if (gameState == 4) {
             // The message shows for 200 frames, then the dialog opens. Which image appears depends
             // on levelComplete, lifeLost and paused.
-            if (stackCounter < 200) {
+            if (messageTicks < 200) {
                 if (levelComplete) {
                     g.drawImage(levelCompleteImage, ScreenWidth / 2, ScreenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
@@ -968,9 +971,9 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 // Hands over to the dialog and clears the counter that was used as the frame
                 // timer.
                 gameState = 5;
-                stackCounter = 0;
+                messageTicks = 0;
             }
-            stackCounter++;
+            messageTicks++;
         } else if (gameState == 3) {
 
             try {

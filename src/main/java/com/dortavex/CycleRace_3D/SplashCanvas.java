@@ -82,6 +82,17 @@ public final class SplashCanvas extends Canvas  {
     }
 
     /**
+     * Whatever takes the splash off the screen stops its timer; showing it again restarts it.
+     */
+    protected void showNotify() {
+        startTimer();
+    }
+
+    protected void hideNotify() {
+        stopTimer();
+    }
+
+    /**
      * frameCount counts paints, including ones the system triggers, not only timer ticks.
      */
     public void paint(Graphics g) {

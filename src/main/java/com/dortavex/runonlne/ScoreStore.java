@@ -82,6 +82,7 @@ public final class ScoreStore implements RecordComparator, RecordFilter {
     public final void addScore(long score, String name, String text) {
         System.out.println("addScore" + score);
         if (!isTopScore(score)) {
+            closeStore();
             return;
         }
 
@@ -205,6 +206,7 @@ public final class ScoreStore implements RecordComparator, RecordFilter {
         try {
             RecordEnumeration re = recordStore.enumerateRecords(null, this, true);
             flag = qualifiesForTop(re, score);
+            re.destroy();
         } catch (RecordStoreException e3) {
             System.out.println("Problem In printscore" + e3);
             e3.printStackTrace();

@@ -62,9 +62,9 @@ public final class ScoreStore2 {
 			}
 			store.closeRecordStore();
 
-			// No record held the key, so a new record is appended.
+			// No record held the key, so a new record is appended and its result returned.
 			if (temp.equals("")) {
-				addValue(key,value);
+				return addValue(key,value);
 			}
 		} catch (RecordStoreException e) {
 			
