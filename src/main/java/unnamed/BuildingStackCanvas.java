@@ -423,9 +423,9 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      * as fast as repaints arrive.
      */
     protected final void paint(Graphics g) {
-        // Marks this canvas as the active screen; handleEvent and commandAction check this flag to
+        // Marks this canvas as the active screen; handleEvent and commandAction check this field to
         // decide whether events belong here or to MenuCanvas.
-        RunOnLineMidlet.flag = 2;
+        RunOnLineMidlet.activeScreen = 2;
         g.setColor(0x33CC33);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setFont(font);
@@ -1475,9 +1475,9 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      */
     public final void handleEvent(int eventId) {
 
-        // While the flag marks the menu screen as active, events go to MenuCanvas instead; paint
-        // sets it back to 2 for this canvas.
-        if (RunOnLineMidlet.flag == 1) {
+        // While activeScreen marks the menu as active, events go to MenuCanvas instead; paint sets
+        // it back to 2 for this canvas.
+        if (RunOnLineMidlet.activeScreen == 1) {
             MenuCanvas.instance.onEvent(eventId);
             return;
         }
@@ -1560,7 +1560,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         // The device BACK command acts like the right soft key, but only while this canvas is the
         // active screen.
         if (c == backCommand) {
-            if (RunOnLineMidlet.flag == 2) {
+            if (RunOnLineMidlet.activeScreen == 2) {
                 keyPressed(-7);
             }
         }

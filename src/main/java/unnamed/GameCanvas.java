@@ -155,7 +155,7 @@ public final class GameCanvas extends Canvas implements CommandListener, ScreenL
     }
 
     protected void paint(Graphics g) {
-        CycleRace_3D.midlet.flag = 2;
+        CycleRace_3D.midlet.activeScreen = 2;
         g.setColor(0x87CEEB);
         g.fillRect(0, 0, screenWidth, screenHeight);
         if (crashed) {

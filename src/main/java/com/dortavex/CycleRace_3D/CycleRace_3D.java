@@ -27,8 +27,8 @@ public class CycleRace_3D extends MIDlet implements AppCallback {
 
     public static CycleRace_3D midlet;
 
-    // Screen state flag; the menu canvas sets it to 1 while it paints.
-    public int flag;
+    // Screen that owns the display: the menu sets 1 while it paints, the race sets 2.
+    public int activeScreen;
 
     // Key used in settings store to know whether the app is registered.
     private String checkKey = "CheckADD";

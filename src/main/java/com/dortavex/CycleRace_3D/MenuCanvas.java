@@ -196,7 +196,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, ScreenL
         System.out.println("-----------------------------");
         // Marks the menu as the active screen; showScreen checks this field to decide whether to
         // route to the game.
-        CycleRace_3D.midlet.flag = 1;
+        CycleRace_3D.midlet.activeScreen = 1;
 
         g.setColor(0x808080);
         g.fillRect(0, 0, screenWidth, screenHeight);
@@ -214,102 +214,87 @@ public final class MenuCanvas extends Canvas implements CommandListener, ScreenL
 
         if (state == 0) {
             // Paint main menu with animated sprite preview
-            g.drawImage(splashImage, 0, 0, 20);
+            g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             menuHelper.paint(g, 0, 0);
             menuHelper.setFullScreen(false);
 
-            Graphics g1 = g;
-            MenuCanvas menuCanvas = this;
-            int y = menuCanvas.startY;
-            menuCanvas.centerX = menuCanvas.screenWidth / 2;
-            int x = menuCanvas.screenWidth / 2;
-            g1.setFont(menuCanvas.font);
+            int y = startY;
+            centerX = screenWidth / 2;
+            int x = screenWidth / 2;
+            g.setFont(font);
 
-            for (int i = 0; i < menuCanvas.menuCount; i++) {
-                if (menuCanvas.selectedIndex == i) {
-                    // Anchor 17 is HCENTER|TOP, so x is the button centre and y its top edge.
-                    g1.drawImage(menuCanvas.selectedButton, x, y, 17);
-                    g1.setColor(0xCC0033);
-                    g1.drawImage(menuCanvas.menuImages[i], x, y + menuCanvas.selectedButton.getHeight() / (6), 17);
+            for (int i = 0; i < menuCount; i++) {
+                if (selectedIndex == i) {
+                    g.drawImage(selectedButton, x, y, Graphics.TOP | Graphics.HCENTER);
+                    g.setColor(0xCC0033);
+                    g.drawImage(menuImages[i], x, y + selectedButton.getHeight() / 6, Graphics.TOP | Graphics.HCENTER);
 
                     playerSprite.setFrame(frameIndex);
                     playerSprite.setRefPixelPosition(
-                            x - selectedButton.getWidth() / 2 - playerImage.getWidth() / (9) + scrollX,
-                            y - playerImage.getHeight() / (4)
+                            x - selectedButton.getWidth() / 2 - playerImage.getWidth() / 9 + scrollX,
+                            y - playerImage.getHeight() / 4
                     );
-                    playerSprite.paint(g1);
+                    playerSprite.paint(g);
 
-                    y += menuCanvas.spacing + menuCanvas.selectedButton.getHeight();
+                    y += spacing + selectedButton.getHeight();
                 } else {
-                    g1.drawImage(menuCanvas.unselectedButton, x, y, 17);
-                    g1.setColor(0x3399FF);
-                    g1.drawImage(menuCanvas.menuImages[i], x, y + menuCanvas.selectedButton.getHeight() / (6), 17);
-                    y += menuCanvas.spacing + menuCanvas.selectedButton.getHeight();
+                    g.drawImage(unselectedButton, x, y, Graphics.TOP | Graphics.HCENTER);
+                    g.setColor(0x3399FF);
+                    g.drawImage(menuImages[i], x, y + selectedButton.getHeight() / 6, Graphics.TOP | Graphics.HCENTER);
+                    y += spacing + selectedButton.getHeight();
                 }
             }
 
         } else if (state == 1) {
             // Paint developer disclaimer/legal lines
-            Graphics g1 = g;
-            MenuCanvas menuCanvas = this;
-            Graphics g2 = g1;
-            MenuCanvas menuCanvas2 = this;
-            int y = menuCanvas2.disclaimerY;
-            for (byte i = 0; i < menuCanvas2.disclaimerLines.length; i++) {
-                g2.drawString(menuCanvas2.disclaimerLines[i], menuCanvas2.screenWidth / 2, y + menuCanvas2.lineGap, 17);
-                y += menuCanvas2.smallFont.getHeight() + menuCanvas2.lineGap;
+            int y = disclaimerY;
+            for (byte i = 0; i < disclaimerLines.length; i++) {
+                g.drawString(disclaimerLines[i], screenWidth / 2, y + lineGap, Graphics.TOP | Graphics.HCENTER);
+                y += smallFont.getHeight() + lineGap;
             }
         } else if (state == 2) {
             // Paint control help information
-            Graphics g1 = g;
-            MenuCanvas menuCanvas = this;
-            Graphics g2 = g1;
-            MenuCanvas menuCanvas2 = this;
-            int y = menuCanvas2.helpY;
-            for (byte i = 0; i < menuCanvas2.helpLines.length; i++) {
-                g2.drawString(menuCanvas2.helpLines[i], menuCanvas2.screenWidth / 2, y + menuCanvas2.lineGap, 17);
-                y += menuCanvas2.smallFont.getHeight() + menuCanvas2.lineGap;
+            int y = helpY;
+            for (byte i = 0; i < helpLines.length; i++) {
+                g.drawString(helpLines[i], screenWidth / 2, y + lineGap, Graphics.TOP | Graphics.HCENTER);
+                y += smallFont.getHeight() + lineGap;
             }
         } else if (state == 3) {
             // Paint credits / privacy link screen
-            Graphics g1 = g;
-            MenuCanvas menuCanvas = this;
             // The credits block starts two font heights above centre; rows below step by font
             // height plus 5.
-            int startY = ((screenHeight / 2) - (menuCanvas.smallFont.getHeight() << 1));
-            g1.drawString(AppInfo.appName, menuCanvas.screenWidth / 2, startY, 17);
-            g1.drawString(AppInfo.appVersion, menuCanvas.screenWidth / 2, startY + menuCanvas.smallFont.getHeight() + 5, 17);
-            g1.drawString("Developed By", menuCanvas.screenWidth / 2, startY + 2 * (menuCanvas.smallFont.getHeight() + 5), 17);
-            g1.drawString(AppInfo.vendor, menuCanvas.screenWidth / 2, startY + 3 * (menuCanvas.smallFont.getHeight() + 5), 17);
+            int startY = ((screenHeight / 2) - (smallFont.getHeight() << 1));
+            g.drawString(AppInfo.appName, screenWidth / 2, startY, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(AppInfo.appVersion, screenWidth / 2, startY + smallFont.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Developed By", screenWidth / 2, startY + 2 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
+            g.drawString(AppInfo.vendor, screenWidth / 2, startY + 3 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
 
-            if (menuCanvas.linkIndex == 1) {
-                g1.drawImage(menuCanvas.privacySelImage, menuCanvas.screenWidth / 2, startY + 4 * (menuCanvas.smallFont.getHeight() + 5), 17);
+            if (linkIndex == 1) {
+                g.drawImage(privacySelImage, screenWidth / 2, startY + 4 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
             } else {
-                g1.drawImage(menuCanvas.privacyImage, menuCanvas.screenWidth / 2, startY + 4 * (menuCanvas.smallFont.getHeight() + 5), 17);
+                g.drawImage(privacyImage, screenWidth / 2, startY + 4 * (smallFont.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
             }
         } else if (state == 4) {
             // Paint score table
-            Graphics g1 = g;
-            MenuCanvas menuCanvas = this;
             int startY = menuHelper.getHeaderHeight() + 10;
-            g1.setFont(smallFont);
-            g1.setColor(0xffffff);
-            g1.drawString("Name", 5, startY, 0);
-            g1.drawString("Score", screenWidth - 5, startY, Graphics.TOP | Graphics.RIGHT);
+            g.setFont(smallFont);
+            g.setColor(0xffffff);
+            g.drawString("Name", 5, startY, 0);
+            g.drawString("Score", screenWidth - 5, startY, Graphics.TOP | Graphics.RIGHT);
             startY += smallFont.getHeight() + 10;
             for (int i = 0; i < 5; i++) {
-                String name = menuCanvas.names[i];
-                String details = menuCanvas.details[i];
+                String name = names[i];
+                String details = this.details[i];
                 // Entries of 15 or more characters are cut to 12 plus "..." to fit beside the
                 // score column.
                 if (name.length() >= 15) {
-                    name = menuCanvas.names[i].substring(0, 12).concat("...");
+                    name = names[i].substring(0, 12).concat("...");
                 }
                 if (details.length() >= 15) {
-                    details = menuCanvas.details[i].substring(0, 12).concat("...");
+                    details = this.details[i].substring(0, 12).concat("...");
                 }
-                g1.drawString(name, 5, startY, 0);
-                g1.drawString("" + menuCanvas.scores[i], screenWidth - 5, startY, Graphics.TOP | Graphics.RIGHT);
+                g.drawString(name, 5, startY, 0);
+                g.drawString("" + scores[i], screenWidth - 5, startY, Graphics.TOP | Graphics.RIGHT);
                 startY += smallFont.getHeight() + spacing;
             }
 
@@ -325,8 +310,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, ScreenL
             }
         }
         if (state != 0 && state != 5) {
-            // Anchor 40 is BOTTOM|RIGHT, placing the back button in the lower right corner.
-            g.drawImage(footerImage, screenWidth, screenHeight, 40);
+            g.drawImage(footerImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -493,9 +477,9 @@ public final class MenuCanvas extends Canvas implements CommandListener, ScreenL
      * while it is active, otherwise opens the screen picked in the menu.
      */
     public final void showScreen(int type) {
-        // flag 2 means the game owns the display, so the result goes to GameCanvas instead of the
+        // activeScreen 2 means the game owns the display, so the result goes to GameCanvas instead of the
         // menu.
-        if (CycleRace_3D.midlet.flag == 2) {
+        if (CycleRace_3D.midlet.activeScreen == 2) {
             GameCanvas.instance.showScreen(type);
         } else {
             // Switch UI state and load needed resources

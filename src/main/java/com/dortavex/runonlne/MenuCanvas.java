@@ -259,9 +259,9 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 	}
 
 	protected final void paint(Graphics g) {
-		// Marks the menu as the active screen; onEvent and commandAction read this flag to decide
+		// Marks the menu as the active screen; onEvent and commandAction read this field to decide
 		// where events go.
-		RunOnLineMidlet.flag = 1;
+		RunOnLineMidlet.activeScreen = 1;
 
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth(), getHeight());
@@ -634,8 +634,8 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 	 */
 
 	public final void onEvent(int message) {
-		// Flag 2 means the game canvas is running, so helper events go to it instead.
-		if (RunOnLineMidlet.flag == 2) {
+		// activeScreen 2 means the game canvas is running, so helper events go to it instead.
+		if (RunOnLineMidlet.activeScreen == 2) {
 			unnamed.BuildingStackCanvas.instance.handleEvent(message);
 		} else {
 
@@ -671,7 +671,7 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 	 */
 	public final void commandAction(Command c, Displayable d) {
 		// Only handled while the menu is the active screen; on the main menu it exits.
-		if (c == backCommand && RunOnLineMidlet.flag == 1) {
+		if (c == backCommand && RunOnLineMidlet.activeScreen == 1) {
 			if (screenState == 1) {
 				RunOnLineMidlet.midlet.midpStop();
 			} else {

@@ -19,7 +19,7 @@ public class RunOnLineMidlet extends MIDlet implements AdListener {
     private String moreAppsUrl = "http://publisher.example/moreApp/smfa.html";
     public static String pasString = "Yes";
     private String checkAddKey = "CheckADD";
-    public static int flag = 0;
+    public static int activeScreen = 0;
     public static String isRFWP = "";
     private boolean skipAd = false;
     private AdHandler adHandler;
