@@ -12,7 +12,6 @@
 package unnamed;
 
 import com.dortavex.runonlne.AppTexts;
-import com.dortavex.runonlne.LevelLoader;
 import com.dortavex.runonlne.LevelSelector;
 import com.dortavex.runonlne.MenuCanvas;
 import com.dortavex.runonlne.RunOnLineMidlet;
@@ -45,7 +44,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      * Timer that drives GameTimerTask, created once in the constructor with tickDelay as its
      * period.
      */
-    private Timer tm;
+    private Timer timer;
     /**
      * Last constructed canvas; the constructor assigns it before scheduling the timer and passes
      * it to Overlay.create.
@@ -53,7 +52,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
     public static BuildingStackCanvas instance;
     private Image levelCompleteImage;
     private Image gameOverImage;
-    private Image unsubImage;
+    private Image submitImage;
     private Image backImage;
     private Image mainMenuImage;
     /** Store the background images to be paint on the screen. */
@@ -82,12 +81,12 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
     private int lives = 3;      // remaining lives
 
     private int score = 0;
-    private ScrollPanel toolbar;
+    private ScrollPanel descriptionPanel;
     /**
      * Draws and handles the level grid shown in state 8, and is told which level to unlock after
      * each completed level.
      */
-    private LevelSelector gameBoard;
+    private LevelSelector levelSelector;
     /**
      * Hook position. Each spawned block resets hookX to 0 and moves hookY up by four pixels per
      * level; paint then swings both every frame.
@@ -106,8 +105,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
     private int swingDirection = 0;
     private int dropState; // 1 while the current block is falling
     /**
-     * Size of the blocks array; the loops that scan the slots use the literal 10, so the two must
-     * match.
+     * Size of the blocks array and of the loops that scan its slots.
      */
     private int maxBlocks = 10;
     private int currentBlock;
@@ -119,7 +117,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      * becomes the block that just landed.
      */
     private Sprite topSprite;   // sprite for the top block in the stack
-    private boolean wobbling;  // true while the stacked blocks are shifted
+    private boolean scrolling;  // true while the stacked blocks are shifted
     private boolean settling;   // true while the stacked blocks sway around the last block
     /**
      * Only one score popup exists at a time, so a new popup is dropped while the previous one is
@@ -138,7 +136,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      * Set to true during normal play and false while the resume prompt shows: the left soft key
      * clears it and handleEvent sets it again.
      */
-    public boolean paused;
+    public boolean running;
     private int topMargin;
     private Font font;
     /**
@@ -194,7 +192,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      * Shared sway direction for every stacked block during settling: 0 moves right, 1 moves left.
      */
     private int settleDirection;
-    private int wobbleTicks;
+    private int scrollTicks;
     /**
      * Counts landed blocks to switch on scrolling.
      */
@@ -254,12 +252,9 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      * printed and the rest of the try is skipped, but the overlay is still created.
      */
     public BuildingStackCanvas() {
-        String[] levelList = {
-                "/res/level/level_1.txt"
-        };
         // Starts in the normal-play value so the resume prompt is hidden until the left soft key
         // is pressed in play.
-        paused = true;
+        running = true;
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         tickDelay = 20;
         // Initial cell values 0 to 14; each is non-negative, so every cell can be chosen until
@@ -283,8 +278,8 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
             // cover the whole display.
             setFullScreenMode(true);
             instance = this;
-            ScreenWidth = (int) getWidth();
-            ScreenHeight = (int) getHeight();
+            ScreenWidth = getWidth();
+            ScreenHeight = getHeight();
 
             // cell sizes
             selectorWidth = GameUtil.percentOf(ScreenWidth, 25);
@@ -314,36 +309,35 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
             sparkles = new Sparkle[15];  // 15 sparkles
             vehicles = new Vehicle[2];// cars array (max 2 cars)
 
-            toolbar = new ScrollPanel();
+            descriptionPanel = new ScrollPanel();
             // The last argument appears to set how many level cells the selector shows; its
             // meaning depends on LevelSelector.
-            gameBoard = new LevelSelector(ScreenWidth, ScreenHeight, 10);
-            new LevelLoader();
+            levelSelector = new LevelSelector(ScreenWidth, ScreenHeight, 10);
 
             cellImage = Image.createImage("/res/game/blank.png");
             // Every level cell is drawn with this one resized image; paint and pointerPressed
             // assume this size when they lay out and hit-test the grid.
             cellImage = GameUtil.resizeImage(cellImage, GameUtil.percentOf(getWidth(), 25), GameUtil.percentOf(getHeight(), 11));
             // Create level complete image
-            levelCompleteImage = javax.microedition.lcdui.Image.createImage("/res/game/level-complete.png");
-            levelCompleteImage = GameUtil.resizeImage(levelCompleteImage, GameUtil.percentOf(ScreenWidth, 70), GameUtil.percentOf((int) (ScreenHeight), 20) );
+            levelCompleteImage = Image.createImage("/res/game/level-complete.png");
+            levelCompleteImage = GameUtil.resizeImage(levelCompleteImage, GameUtil.percentOf(ScreenWidth, 70), GameUtil.percentOf(ScreenHeight, 20));
 
             // Create game over image
-            gameOverImage = javax.microedition.lcdui.Image.createImage("/res/game/game-over.png");
+            gameOverImage = Image.createImage("/res/game/game-over.png");
             gameOverImage = GameUtil.resizeImage(gameOverImage, GameUtil.percentOf(ScreenWidth, 60), GameUtil.percentOf(ScreenHeight, 17));
 
             int buttonWidth = GameUtil.percentOf(ScreenWidth, 25);
             int buttonHeight = GameUtil.percentOf(ScreenHeight, 7);
 
-            unsubImage = Image.createImage("/res/game/unsub.png");
-            unsubImage = GameUtil.resizeImage(unsubImage, buttonWidth, buttonHeight);
+            submitImage = Image.createImage("/res/game/unsub.png");
+            submitImage = GameUtil.resizeImage(submitImage, buttonWidth, buttonHeight);
             backImage = Image.createImage("/res/game/back.png");
             backImage = GameUtil.resizeImage(backImage, buttonWidth, buttonHeight);
             mainMenuImage = Image.createImage("/res/game/Mainmenu.png");
             mainMenuImage = GameUtil.resizeImage(mainMenuImage, GameUtil.percentOf(ScreenWidth, 25), GameUtil.percentOf(ScreenHeight, 10));
 
             // create left life lost image
-            lifeLostImage = javax.microedition.lcdui.Image.createImage("/res/game/OpplifeDown.png");
+            lifeLostImage = Image.createImage("/res/game/OpplifeDown.png");
             lifeLostImage = GameUtil.resizeImage(lifeLostImage, GameUtil.percentOf(ScreenWidth, 83), GameUtil.percentOf(ScreenHeight, 18));
             pausedImage = Image.createImage("/res/game/paused.png");
             pausedImage = GameUtil.resizeImage(pausedImage, buttonWidth, buttonHeight);
@@ -376,11 +370,11 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
             // to move when play starts.
             spawnBlock();
 
-            // tm is always null here because this is a new instance. The timer is scheduled once
+            // timer is always null here because this is a new instance. It is scheduled once
             // with no initial delay and tickDelay as its period.
-            if(tm == null){
-                instance.tm = new Timer();
-                instance.tm.schedule(new GameTimerTask(this), 0, instance.tickDelay);
+            if(timer == null){
+                timer = new Timer();
+                timer.schedule(new GameTimerTask(this), 0, tickDelay);
             }
 
         }catch (Exception e) {
@@ -390,13 +384,13 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         // handlers call it in every state.
         overlay = Overlay.create(RunOnLineMidlet.midlet, ScreenWidth, ScreenHeight, instance, this, RunOnLineMidlet.isRFWP);
         topMargin = overlay.getTopHeight();
-        int bh = overlay.getBottomHeight();
+        int bottomHeight = overlay.getBottomHeight();
         // The description panel takes the height between the overlay's top and bottom bars and
         // starts 6 pixels below the top bar.
-        int height = ScreenHeight - (topMargin + bh) ;
-        toolbar.setSize(GameUtil.percentOf(ScreenWidth, 96), height);
-        toolbar.setPosition(GameUtil.percentOf(ScreenWidth, 2), topMargin + 6);
-        toolbar.setText(AppTexts.gameDescription);
+        int height = ScreenHeight - (topMargin + bottomHeight) ;
+        descriptionPanel.setSize(GameUtil.percentOf(ScreenWidth, 96), height);
+        descriptionPanel.setPosition(GameUtil.percentOf(ScreenWidth, 2), topMargin + 6);
+        descriptionPanel.setText(AppTexts.gameDescription);
     }
 
     /**
@@ -465,7 +459,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         }
         // LevelSelector grid screen; LevelSelector draws the grid itself.
         if(gameState==8){
-            gameBoard.drawGrid(g);
+            levelSelector.drawGrid(g);
             overlay.setDialogShown(false);
             overlay.paint(g, 0, 0);
             return;
@@ -476,7 +470,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         if(gameState==7){
             g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.setColor(0);
-            toolbar.paint(g);
+            descriptionPanel.paint(g);
             g.setClip(0, 0, ScreenWidth, ScreenHeight);
             overlay.setDialogShown(false);
             overlay.paint(g, 0, 0);
@@ -739,7 +733,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                                 // From the second landing on, each landing starts a scroll and the
                                 // sway, and the base platform is dropped.
                                 if (stackCounter >= 2) {
-                                    wobbling = true;
+                                    scrolling = true;
                                     settling = true;
                                     if (baseSprite != null) {
                                         baseSprite = null;
@@ -827,7 +821,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                                 // Any landing in this mode starts the scroll and sway, and removes
                                 // the base.
                                 if (stackCounter > 0) {
-                                    wobbling = true;
+                                    scrolling = true;
                                     settling = true;
                                     if (baseSprite != null) {
                                         baseSprite = null;
@@ -839,27 +833,27 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 }
             }
             // Scrolling moves every block except the falling one by about one block size, so the
-            // stack end stays in view. wobbleTicks counts frames and ends the scroll once it
+            // stack end stays in view. scrollTicks counts frames and ends the scroll once it
             // reaches the size limit.
-            if (wobbling) {
+            if (scrolling) {
                 // Queue mode pushes blocks 2 pixels right per frame and scrolls the background
-                // right. With a 28-pixel sprite height the scroll lasts until wobbleTicks reaches
+                // right. With a 28-pixel sprite height the scroll lasts until scrollTicks reaches
                 // 28 + 4 = 32.
                 if (cellValue % 2 != 0) {
-                    wobbleTicks++;
+                    scrollTicks++;
                     shiftTicks++;
                     backgroundX++;
                     backgroundX2++;
-                    for (int i = 0; i < 10; i++) {
+                    for (int i = 0; i < maxBlocks; i++) {
                         if (blocks[i] != null) {
                             if (i != currentBlock) {
-                                if (wobbling && wobbleTicks < blocks[i].sprite.getHeight() + blocks[i].sprite.getHeight() / 7) {
+                                if (scrolling && scrollTicks < blocks[i].sprite.getHeight() + blocks[i].sprite.getHeight() / 7) {
                                     if (cellValue % 2 != 0) {
                                         blocks[i].x = blocks[i].x + 2;
                                     }
                                 } else {
-                                    wobbleTicks = 0;
-                                    wobbling = false;
+                                    scrollTicks = 0;
+                                    scrolling = false;
                                 }
                                 // Blocks pushed more than their own width past the right edge are
                                 // freed.
@@ -872,18 +866,18 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 } else {
                     // Building mode lowers the blocks 1 pixel per frame and scrolls the background
                     // up, for as many frames as a block sprite is tall.
-                    wobbleTicks++;
+                    scrollTicks++;
                     shiftTicks++;
                     backgroundY--;
                     backgroundY2--;
-                    for (int i = 0; i < 10; i++) {
+                    for (int i = 0; i < maxBlocks; i++) {
                         if (blocks[i] != null) {
                             if (i != currentBlock) {
-                                if (wobbling && wobbleTicks < blocks[i].sprite.getHeight()) {
+                                if (scrolling && scrollTicks < blocks[i].sprite.getHeight()) {
                                     blocks[i].y = blocks[i].y + 1;
                                 } else {
-                                    wobbleTicks = 0;
-                                    wobbling = false;
+                                    scrollTicks = 0;
+                                    scrolling = false;
                                 }
                                 // Blocks pushed below the overlay's bottom bar are freed, which
                                 // keeps free slots for spawnBlock.
@@ -900,7 +894,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
             // width, 1 pixel per frame, once scrolling has started.
             if (settling) {
                 if (level >= 4) {
-                    for (int i = 0; i < 10; i++) {
+                    for (int i = 0; i < maxBlocks; i++) {
                         if (blocks[i] != null) {
                             if (i != currentBlock) {
                                 // All blocks share settleDirection, so the first block to reach a
@@ -946,7 +940,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
             }
         } else if (gameState == 4) {
             // The message shows for 200 frames, then the dialog opens. Which image appears depends
-            // on levelComplete, lifeLost and paused.
+            // on levelComplete, lifeLost and running.
             if (messageTicks < 200) {
                 if (levelComplete) {
                     g.drawImage(levelCompleteImage, ScreenWidth / 2, ScreenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -963,7 +957,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
 
                 // The resume prompt; a fire press or a tap on it while the prompt shows opens the
                 // dialog, which then restores play.
-                if (!paused) {
+                if (!running) {
 
                     g.drawImage(resumeImage, ScreenWidth / 2, ScreenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
@@ -986,7 +980,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 overlay.paint(g, 0, 0);
                 g.drawImage(gameOverImage, ScreenWidth / 2, ScreenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 if (MenuCanvas.introDone) {
-                    g.drawImage(unsubImage, 0, ScreenHeight, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawImage(submitImage, 0, ScreenHeight, Graphics.LEFT | Graphics.BOTTOM);
                 } else {
                     g.setColor(0xffffff);
                     g.setFont(this.font);
@@ -1014,7 +1008,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
             // the middle.
             g.drawImage(winImage, ScreenWidth / 2, ScreenHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
             if (MenuCanvas.introDone) {
-                g.drawImage(unsubImage, 0, ScreenHeight, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(submitImage, 0, ScreenHeight, Graphics.LEFT | Graphics.BOTTOM);
             } else {
                 g.setColor(0xffffff);
                 g.setFont(this.font);
@@ -1060,7 +1054,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      * current.
      */
     private void spawnBlock() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < maxBlocks; i++) {
             if (blocks[i] == null) {
                 currentBlock = i;
                 System.out.println("value of currentnom block"+blockCount);
@@ -1111,7 +1105,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      */
     private void clearBlocks() {
         blockCount = 0;
-        for (int i = 0; i < 10; ++i) {
+        for (int i = 0; i < maxBlocks; ++i) {
             if (blocks[i] != null) {
 
                 blocks[i] = null;
@@ -1128,7 +1122,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         lives = 3;
         score = 0;
         dropState = 0;
-        wobbling = false;
+        scrolling = false;
         settling = false;
         introTicks = 0;
         showIntro = false;
@@ -1137,7 +1131,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         shiftTicks = 0;
         levelProgress = 0; // level progress ticks
         swingDirection = 0;
-        wobbleTicks = 0; // wobble ticks
+        scrollTicks = 0;
         // A fresh base sprite is needed because the scroll step sets baseSprite to null.
         baseSprite = new Sprite(this.baseImage);
         topSprite = baseSprite;
@@ -1165,7 +1159,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 levelGrid[cursorRow][cursorCol] = -1;
                 System.out.println("========================" + levelGrid[cursorRow][cursorCol]);
             }
-            gameBoard.unlockLevel(level);
+            levelSelector.unlockLevel(level);
             startLevel(level);
         }
     }
@@ -1198,13 +1192,11 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      */
     protected final void keyPressed(int keyCode) {
         if (gameState == 9) {
-            int cx = cursorX;
-            int cy = cursorY;
             switch (keyCode) {
                 // Moves the cursor one row up unless it is already on the first row, where cursorY
                 // equals padding.
                 case -1:
-                    if (cy <= padding) {
+                    if (cursorY <= padding) {
                         break;
                     }
                     if (cursorRow >= 0) {
@@ -1216,7 +1208,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 case -2:
                     // Moves down one row unless the next cell would run past the bottom of the
                     // screen or the cursor is already on row 4.
-                    if (cy >= ScreenHeight - padding - cellHeight) {
+                    if (cursorY >= ScreenHeight - padding - cellHeight) {
                         break;
                     }
                     if (cursorRow < 4) {
@@ -1225,7 +1217,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                     }
                     break;
                 case -3:
-                    if (cx <= 0) {
+                    if (cursorX <= 0) {
                         break;
                     }
                     if (cursorCol >= 0) {
@@ -1236,7 +1228,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 case -4:
                     // Moves right unless the cursor is near the right edge or already in column 2;
                     // the left move stops at x 0.
-                    if (cx >= getWidth() - cellWidth) {
+                    if (cursorX >= getWidth() - cellWidth) {
                         break;
                     }
                     if (cursorCol < 2) {
@@ -1280,7 +1272,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 switch (gameState) {
                     // In play the left soft key shows the resume prompt.
                     case 0:
-                        paused = false;
+                        running = false;
                         gameState = 4;
                         repaint();
 
@@ -1312,14 +1304,14 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
             case -5:         // when user presses fire key
                 // Starts a drop only in play and only while the stack is not scrolling, which
                 // keeps the falling block off moving targets.
-                if (gameState == 0 && gameState != 5 && gameState != 9) {
-                    if (!wobbling) {
+                if (gameState == 0) {
+                    if (!scrolling) {
                         dropState = 1;
                     }
                     break;
                 }
                 // Fire on the resume prompt opens the dialog, and closing it restores play.
-                if (gameState == 4 && !paused) {
+                if (gameState == 4 && !running) {
                     gameState = 5;
                     repaint();
                 }
@@ -1337,38 +1329,38 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                     // In the selector, the down key moves focus to the overlay's bottom bar only
                     // once the selection index is past 8, and the up key moves focus to the top
                     // bar only at index 0 or below.
-                    int count = gameBoard.getSelectedIndex();
+                    int count = levelSelector.getSelectedIndex();
                     if (count > 8) {
                         overlay.setFocus(false, true);
                     } else {
                         overlay.setFocus(false, false);
                     }
                 }
-                if (toolbar != null) {
-                    toolbar.scrollDown();
+                if (descriptionPanel != null) {
+                    descriptionPanel.scrollDown();
                 }
                 break;
             case -1:
                 if (gameState != 8) {
                     overlay.setFocus(true, false);
                 } else {
-                    int count = gameBoard.getSelectedIndex();
+                    int count = levelSelector.getSelectedIndex();
                     if (count <= 0) {
                         overlay.setFocus(true, false);
                     } else {
                         overlay.setFocus(false, false);
                     }
                 }
-                if (toolbar != null) {
-                    toolbar.scrollUp();
+                if (descriptionPanel != null) {
+                    descriptionPanel.scrollUp();
                 }
                 break;
         }
         // The selector gets every key after the switch, including a soft key that has just
         // switched to it.
         if (gameState == 8) {
-            if (gameBoard != null) {
-                gameBoard.handleKey(keyCode);
+            if (levelSelector != null) {
+                levelSelector.handleKey(keyCode);
             }
         }
         // The overlay sees every key outside the local grid, after the state handling above.
@@ -1384,15 +1376,13 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
      */
     protected final void pointerPressed(int x, int y) {
         if (gameState == 9) {
-            int py = y;
-            int px = x;
             int cx = 0;
             int cy = padding;
             for (int row = 0; row < 5; row++) {
                 for (int col = 0; col < 3; col++) {
                     // Uses the same cell layout as paint. The bounds are strict, so taps on a
                     // cell's edge or in the padding miss.
-                    if (px > cx && px < cx + cellWidth && py > cy && py < cy + cellHeight) {
+                    if (x > cx && x < cx + cellWidth && y > cy && y < cy + cellHeight) {
                         cellValue = levelGrid[row][col];
                         selectedRow = row;
                         selectedCol = col;
@@ -1429,7 +1419,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         // game over, win and play screens.
         if (gameState == 3 || gameState == 0 || gameState == 6) {
 
-            if (x > 0 && x < unsubImage.getWidth() && y > ScreenHeight - unsubImage.getHeight()) {
+            if (x > 0 && x < submitImage.getWidth() && y > ScreenHeight - submitImage.getHeight()) {
 
                 keyPressed(-6);
 
@@ -1444,21 +1434,19 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
         }
 
         // While the resume prompt shows, a tap inside the centred resume image acts as fire.
-        if (!paused) {
+        if (!running) {
             if (x > ScreenWidth / 2 - resumeImage.getWidth() / 2 && x < ScreenWidth / 2 + resumeImage.getWidth() / 2 && y > ScreenHeight / 2 - resumeImage.getHeight() / 2 && y < ScreenHeight / 2 + resumeImage.getHeight() / 2) {
                 keyPressed(-5);
             }
         }
 
         if (gameState == 8) {
-            gameBoard.selectAt(x, y);
+            levelSelector.selectAt(x, y);
 
         } else if (gameState == 0 && x < ScreenWidth) {
             // In play, a tap between the overlay bars drops the block.
-            if(gameState != 9) {
-                if (y > overlay.getTopHeight() && y < ScreenHeight - overlay.getBottomHeight()) {
-                    keyPressed(-5);
-                }
+            if (y > overlay.getTopHeight() && y < ScreenHeight - overlay.getBottomHeight()) {
+                keyPressed(-5);
             }
         }
         // The overlay receives every tap that reaches this point, after any state change above.
@@ -1492,7 +1480,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 clearBlocks();
                 lives = 3;
                 dropState = 0;
-                wobbling = false;
+                scrolling = false;
                 settling = false;
                 perfectCount = 0;
                 stackCounter = 0;
@@ -1501,7 +1489,7 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
                 swingDirection = 0;
                 introTicks = 0;
                 showIntro = false;
-                wobbleTicks = 0; // wobble ticks
+                scrollTicks = 0;
 
                 baseSprite = new Sprite(baseImage);
                 topSprite = baseSprite;
@@ -1520,9 +1508,9 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
             }
 
             // Leaving the resume prompt restores the normal-play value and returns to play.
-            if (!paused) {
+            if (!running) {
 
-                paused = true;
+                running = true;
                 gameState = 0;
 
             }
@@ -1571,10 +1559,9 @@ public final class BuildingStackCanvas extends Canvas implements CommandListener
             if (name.length() == 0) {
                 name = "No Name";
             }
-            long score = pendingScore;
             // The store is built on the main canvas, and the display moves there after saving.
-            final ScoreStore store = new ScoreStore(RunOnLineMidlet.midlet.mainCanvas);
-            store.addScore(score, name, name);
+            ScoreStore store = new ScoreStore(RunOnLineMidlet.midlet.mainCanvas);
+            store.addScore(pendingScore, name, name);
             gameState = 8;
             RunOnLineMidlet.midlet.callMainCanvas();
         } else if (c == this.cmdCancel) {
