@@ -47,7 +47,7 @@ public class CycleRace_3D extends MIDlet implements AppCallback {
         try {
             // All of these reads share one try, so a missing or non-numeric SMID skips the
             // assignments after it and leaves later fields at their defaults.
-            AppInfo.appVersion = new StringBuffer().append("Version ").append(getAppProperty("MIDlet-Version")).toString();
+            AppInfo.appVersion = "Version " + getAppProperty("MIDlet-Version");
             AppInfo.vendor = getAppProperty("MIDlet-Vendor");
             AppInfo.appName = getAppProperty("MIDlet-Name");
             AppInfo.smId = getAppProperty("SMID");
@@ -127,7 +127,7 @@ public class CycleRace_3D extends MIDlet implements AppCallback {
     }
 
     public void iOpenUrl(String uri) {
-        System.out.println(new StringBuffer().append("iOpenUrl ").append(uri).toString());
+        System.out.println("iOpenUrl " + uri);
 
         // Throws NullPointerException on a null uri; anything not starting with "http" falls back
         // to the store page.
@@ -136,7 +136,7 @@ public class CycleRace_3D extends MIDlet implements AppCallback {
         }
 
         try {
-            System.out.println(new StringBuffer().append("iOpenUrl ").append(uri).toString());
+            System.out.println("iOpenUrl " + uri);
             platformRequest(uri);
         } catch (Exception e) {
         }

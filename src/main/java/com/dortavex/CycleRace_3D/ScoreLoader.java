@@ -76,14 +76,14 @@ public final class ScoreLoader implements RecordComparator, RecordFilter {
         try {
             // Sorted descending by compare; keepUpdated=true makes the enumeration follow store
             // changes.
-            RecordEnumeration recEmnu = scoreStore.enumerateRecords(null, this, true);
+            RecordEnumeration records = scoreStore.enumerateRecords(null, this, true);
             try {
                 int index = 0;
                 // index only grows on a successful read, so a truncated record does not use up one
                 // of the five slots.
-                while (recEmnu.hasNextElement() && index <= 4) { // at most five entries
-                    int currIdx = recEmnu.nextRecordId();
-                    ByteArrayInputStream bIn = new ByteArrayInputStream(scoreStore.getRecord(currIdx));
+                while (records.hasNextElement() && index <= 4) { // at most five entries
+                    int recordId = records.nextRecordId();
+                    ByteArrayInputStream bIn = new ByteArrayInputStream(scoreStore.getRecord(recordId));
                     DataInputStream inputStream = new DataInputStream(bIn);
                     try { // read score, name and detail of this record
                         long score = inputStream.readLong();
@@ -94,7 +94,7 @@ public final class ScoreLoader implements RecordComparator, RecordFilter {
                         canvas.scores[index] = score;
                         index++;
                     } catch (EOFException ex) {
-                        System.out.println(new StringBuffer().append("Rms Problem line no 194").append(ex).toString());
+                        System.out.println("Rms Problem line no 194" + ex);
                         ex.printStackTrace();
                     }
                 }
@@ -106,7 +106,7 @@ public final class ScoreLoader implements RecordComparator, RecordFilter {
                 ioe.printStackTrace();
             }
         } catch (RecordStoreException rse) {
-            System.out.println(new StringBuffer().append("Problem In printscore").append(rse).toString());
+            System.out.println("Problem In printscore" + rse);
             rse.printStackTrace();
         }
         try {
@@ -114,7 +114,7 @@ public final class ScoreLoader implements RecordComparator, RecordFilter {
             // null.
             scoreStore.closeRecordStore();
         } catch (RecordStoreException rs1) {
-            System.out.println(new StringBuffer().append("Exeption hai resetscor me       ").append(rs1).toString());
+            System.out.println("Exeption hai resetscor me       " + rs1);
         }
     }
 }

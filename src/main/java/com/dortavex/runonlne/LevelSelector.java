@@ -185,7 +185,7 @@ public final class LevelSelector {
             }
         } else if (keyCode == -5) {
             for (int i = 0; i < unlockedCount; i++) {
-                if (selectedIndex == (i)) {
+                if (selectedIndex == i) {
                     levelMap = levelLoader.loadLevel(levelPaths[0], mapWidth, mapHeight);
                     BuildingStackCanvas.instance.startLevel(selectedIndex + 1);               
                 }
@@ -197,17 +197,17 @@ public final class LevelSelector {
      * Hit-tests only unlocked cells with the same layout as drawGrid; edges are exclusive.
      */
     public final void selectAt(int x, int y) {      
-        int fir = gridTop;
-        int sec = cellSize;
+        int rowY = gridTop;
+        int colX = cellSize;
         for (int i = 0; i < unlockedCount; i++) {
-            if (y > fir && y < (fir + unlockedIcon.getHeight()) && x > sec && x < (sec + unlockedIcon.getWidth())) {
+            if (y > rowY && y < (rowY + unlockedIcon.getHeight()) && x > colX && x < (colX + unlockedIcon.getWidth())) {
                 selectedIndex = i;
                 handleKey(-5);
             }
-            sec += cellSize * 2;
+            colX += cellSize * 2;
             if (i % 2 != 0) {
-                sec = cellSize;
-                fir += (cellSize) + (cellSize / 2);
+                colX = cellSize;
+                rowY += (cellSize) + (cellSize / 2);
             }
         }
 

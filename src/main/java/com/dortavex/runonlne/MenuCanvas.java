@@ -381,9 +381,9 @@ public final class MenuCanvas extends Canvas implements CommandListener,
 			menuHelper.setActive(true);
 			// False means the helper has nothing more to show, so the pending screen is opened at
 			// once.
-			boolean runFlag = menuHelper.paintScreen(g);
+			boolean showing = menuHelper.paintScreen(g);
 
-			if (!runFlag) {
+			if (!showing) {
 				this.onEvent(smapps.ScreenHelper.defaultEvent);
 			}
 

@@ -167,7 +167,7 @@ public final class ScoreStore implements RecordComparator, RecordFilter {
      * stored score.
      */
     private boolean qualifiesForTop(RecordEnumeration re, long score) {
-        boolean isfor = false;
+        boolean beatsOne = false;
         try {
             if (recordStore.getNumRecords() < 5) {
 
@@ -179,12 +179,12 @@ public final class ScoreStore implements RecordComparator, RecordFilter {
                 ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(recordId));
                 DataInputStream dis = new DataInputStream(bais);
                 try {
-                    long scor = dis.readLong();
+                    long storedScore = dis.readLong();
                     dis.readUTF();
                     dis.readUTF();
 
-                    if (score > scor) {
-                        isfor = true;
+                    if (score > storedScore) {
+                        beatsOne = true;
                     }
                 } catch (EOFException e) {
                     System.out.println("line no 272" + e);
@@ -198,20 +198,20 @@ public final class ScoreStore implements RecordComparator, RecordFilter {
             System.out.println(e);
             e.printStackTrace();
         }
-        return isfor;
+        return beatsOne;
     }
 
     private boolean isTopScore(long score) {
-        boolean flag = false;
+        boolean qualifies = false;
         try {
             RecordEnumeration re = recordStore.enumerateRecords(null, this, true);
-            flag = qualifiesForTop(re, score);
+            qualifies = qualifiesForTop(re, score);
             re.destroy();
         } catch (RecordStoreException e3) {
             System.out.println("Problem In printscore" + e3);
             e3.printStackTrace();
         }
-        return flag;
+        return qualifies;
     }
 
     private void closeStore() {

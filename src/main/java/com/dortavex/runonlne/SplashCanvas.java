@@ -84,7 +84,7 @@ public final class SplashCanvas extends Canvas {
 			timer = new Timer();
 			// Repaints once a second; each paint advances tickCount, which acts as elapsed
 			// seconds.
-			timer.schedule(new RepaintTask(this), 0, 1000l);
+			timer.schedule(new RepaintTask(this), 0, 1000);
 		}
 
 	}
