@@ -477,8 +477,8 @@ public final class MenuCanvas extends Canvas implements CommandListener, ScreenL
      * while it is active, otherwise opens the screen picked in the menu.
      */
     public final void showScreen(int type) {
-        // activeScreen 2 means the game owns the display, so the result goes to GameCanvas instead of the
-        // menu.
+        // activeScreen 2 means the game owns the display, so the result goes to GameCanvas instead
+        // of the menu.
         if (CycleRace_3D.midlet.activeScreen == 2) {
             GameCanvas.instance.showScreen(type);
         } else {
